@@ -182,7 +182,7 @@ public class PubGooglePay {
             String ls_local_buy_id = DreamPub._adjust.of_get_buy_name_by_purchaseid(ls_purchase_id);
             PubAdjust.PubAdjustEvent event_conf = DreamPub._adjust.of_get_by_id(ls_local_buy_id);
             if (event_conf == null) return;
-            int li_price_cent = (int) ( event_conf.money_dollar * 100.0 );
+            int li_price_cent = (int) Math.round( event_conf.money_dollar * 100.0 );
 
             GameAnalytics.addBusinessEventWithCurrency("USD", li_price_cent, "MONEY", purchase.getSku(), "BUY", purchase.getOriginalJson(), "google_play", purchase.getSignature());
         } catch (Exception e) {

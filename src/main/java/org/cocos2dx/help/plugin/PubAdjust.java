@@ -148,7 +148,7 @@ public class PubAdjust {
 				PubAdjustNew.pub_left_beforebombbomb,
 				PubAdjustNew.pub_left_beforesame,
 				PubAdjustNew.pub_left_hammer,
-				PubAdjustNew.pub_left_beforebombbomb,
+				PubAdjustNew.pub_left_bomb,
 				PubAdjustNew.pub_left_same,
 				ls_name);
 
@@ -217,9 +217,9 @@ public class PubAdjust {
 		Map<String, String> ggl_data = new HashMap<String, String>();
 		ggl_data.put("goodid", as_goodid)	;
 		ggl_data.put("paytimes", "" + newcount1)	;
-		// The value is sent in cents: 4.99 becomes 499, because the int cast drops any fraction.
-		MobclickAgent.onEventValue(_activity, stat, ggl_data , (int)(100 * e1.money_dollar));
-		UMGameAgent.buy(stat, 1, (int) (100 * e1.money_dollar) );
+		// The value is sent in cents, rounded so that 19.99 becomes 1999 despite floating point.
+		MobclickAgent.onEventValue(_activity, stat, ggl_data , (int) Math.round(100 * e1.money_dollar));
+		UMGameAgent.buy(stat, 1, (int) Math.round(100 * e1.money_dollar) );
 		Log.d("XXXXXX", " XXXXXX " + "  of_track_moneypay " + "UMGameAgent.buy( " + stat );
 		
 		

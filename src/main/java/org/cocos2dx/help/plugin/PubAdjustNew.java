@@ -889,8 +889,8 @@ public class PubAdjustNew
 		list_events.add(new PubAdjustEvent("n_video_gaming_box","643ous",2,0,"游戏中玩家通过视频的礼盒展示了视频"));
 		list_events.add(new PubAdjustEvent("n_video_7days_double","7mkd4j",2,0,"七日登录点击了DOUBLE视频"));
 		list_events.add(new PubAdjustEvent("n_video_finish_ad_dialog","ppqcxt",2,0,"结束界面显示了广告弹窗"));
-		list_events.add(new PubAdjustEvent("n_video_goon  ","jlrtx6",2,0,"看视频进行了加五步"));
-		list_events.add(new PubAdjustEvent("n_video_finish_ad_play  ","x9rkhn",2,0,"结束界面在广告弹窗上点击了播放"));
+		list_events.add(new PubAdjustEvent("n_video_goon","jlrtx6",2,0,"看视频进行了加五步"));
+		list_events.add(new PubAdjustEvent("n_video_finish_ad_play","x9rkhn",2,0,"结束界面在广告弹窗上点击了播放"));
 		list_events.add(new PubAdjustEvent("n_count_magicused_1","pdy4ws",1,0,"使用过1次道具"));
 		list_events.add(new PubAdjustEvent("n_count_magicused_5","sse52b",1,0,"使用过5次道具"));
 		list_events.add(new PubAdjustEvent("n_count_magicused_10","kuy9zz",1,0,"使用过10次道具"));

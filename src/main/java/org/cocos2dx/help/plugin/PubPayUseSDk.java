@@ -76,6 +76,7 @@ public class PubPayUseSDk {
 
             AppActivity.buyItemOk(purchase.getSku());
             PubPayUseSDk.this.of_data_commit_without_verify(purchase);
+            of_send_gameanalysis_purchase(purchase);
 
             String strRemark =  DreamPub.is_current_model + "," + DreamPub.is_current_level;
             VerifyPurchaseUtil.getInstance().verifyPurchase(responseCode, purchase,strRemark);

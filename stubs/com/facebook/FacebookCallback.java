@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Facebook's SDK (com.facebook), a sign-in service that is not rebuilt here.
+ */
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}
