@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
+import com.adjust.sdk.LogLevel;
 import com.common.util.PubGooglePay;
 import com.umeng.analytics.game.UMGameAgent;
 
@@ -32,7 +33,9 @@ public class AppActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.d("XXXXX", "XXXXX AppActivity.onCreate");
-        Adjust.onCreate(new AdjustConfig(this, ADJUST_APP_TOKEN, AdjustConfig.ENVIRONMENT_SANDBOX));
+        AdjustConfig adjustConfig = new AdjustConfig(this, ADJUST_APP_TOKEN, AdjustConfig.ENVIRONMENT_SANDBOX);
+        adjustConfig.setLogLevel(LogLevel.DEBUG);
+        Adjust.onCreate(adjustConfig);
         UMGameAgent.init(this);
 
         AvidlyInterface.initad(this);
