@@ -18,7 +18,7 @@ public class AppActivityTest {
     @Test
     public void launchSetsEveryPartGoingAndCountsLaunches() throws Exception {
         assertEquals(PubApplication.class, RuntimeEnvironment.getApplication().getClass());
-        TestSupport.start();
+        TestSupport.startFresh();
         assertNotNull(DreamPub._adjust);
         assertNotNull(AppActivity._facebook);
         assertNotNull(AppActivity._pay);

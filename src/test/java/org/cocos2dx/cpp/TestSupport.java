@@ -12,19 +12,28 @@ import com.facebook.AccessToken;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /** Starts the app as Android does and reads what its parts logged. */
 public final class TestSupport {
+    /** The last launch's activity, for driving its lifecycle on. */
+    public static ActivityController<AppActivity> controller;
 
-    /** Unpaid billing, unverified purchases, nobody logged in; Adjust queues offline. */
-    public static AppActivity start() {
+    /** A new install: unpaid billing, unverified purchases, nobody logged in. */
+    public static AppActivity startFresh() {
         BillingClient.setSelling(false);
         AdjustPurchase.setVerificationState(ADJPVerificationState.ADJPVerificationStateNotVerified);
         AccessToken.setCurrentAccessToken(null);
+        return start();
+    }
+
+    /** A launch of the app; Adjust queues offline. */
+    public static AppActivity start() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         Adjust.setOfflineMode(true);
-        return Robolectric.buildActivity(AppActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        return controller.get();
     }
 
     public static int count(String tag, String text) {
@@ -50,10 +59,14 @@ public final class TestSupport {
 
     /** Waits up to five seconds for a log line, as Adjust and the scheduler log on their threads. */
     public static boolean waitFor(String tag, String text) throws InterruptedException {
-        for (int i = 0; i < 100 && count(tag, text) == 0; i++) {
+        return waitFor(tag, text, 1);
+    }
+
+    public static boolean waitFor(String tag, String text, int times) throws InterruptedException {
+        for (int i = 0; i < 100 && count(tag, text) < times; i++) {
             Thread.sleep(50);
         }
-        return count(tag, text) > 0;
+        return count(tag, text) >= times;
     }
 
     /** Whether Adjust queued an event with this token. */

@@ -24,7 +24,7 @@ public class PubAdjustNewTest {
 
     @Before
     public void start() {
-        activity = TestSupport.start();
+        activity = TestSupport.startFresh();
         tracker = DreamPub._adjust_new;
     }
 

@@ -53,7 +53,7 @@ public class PubAdjustTest {
 
     @Before
     public void start() {
-        activity = TestSupport.start();
+        activity = TestSupport.startFresh();
         counts = activity.getSharedPreferences("pub_adjust_count", 0);
         DreamPub.is_current_level = "7";
     }
