@@ -1,0 +1,58 @@
+package com.ralvodex.sdk.purchase.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class FileCacheTest {
+
+    /** A new cache, once its scan of the empty folder is done. */
+    static FileCache open(String dir, long size, int count) throws InterruptedException {
+        FileCache cache = FileCache.open(new File(RuntimeEnvironment.getApplication().getCacheDir(), dir), size, count);
+        Thread.sleep(100);
+        return cache;
+    }
+
+    @Test
+    public void putGetRemoveAndTheExpiryHeader() throws Exception {
+        FileCache cache = open("values", 1000, 10);
+        cache.put("a", "plain");
+        assertEquals("plain", cache.getString("a"));
+        cache.remove("a");
+        assertNull(cache.getString("a"));
+
+        cache.put("old", "1000000000000-60 gone");
+        assertNull(cache.getString("old"));
+        cache.put("new", String.format("%013d", System.currentTimeMillis()) + "-60 kept");
+        assertEquals("kept", cache.getString("new"));
+    }
+
+    @Test
+    public void evictsTheLeastRecentlyUsedByCountAndBySize() throws Exception {
+        FileCache byCount = open("count", 1000, 2);
+        byCount.put("a", "1");
+        Thread.sleep(20);
+        byCount.put("b", "2");
+        Thread.sleep(20);
+        assertEquals("1", byCount.getString("a"));
+        Thread.sleep(20);
+        byCount.put("c", "3");
+        assertEquals("1", byCount.getString("a"));
+        assertEquals("3", byCount.getString("c"));
+        assertNull(byCount.getString("b"));
+
+        FileCache bySize = open("size", 10, 100);
+        bySize.put("x", "123456");
+        Thread.sleep(20);
+        bySize.put("y", "abcdef");
+        assertNull(bySize.getString("x"));
+        assertEquals("abcdef", bySize.getString("y"));
+    }
+}
