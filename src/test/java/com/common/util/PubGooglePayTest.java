@@ -26,7 +26,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PubGooglePayTest {
-    static final String COINS_0499 = "g7_tfaa011909002.coins.0499";
+    static final String COINS_1999 = "g7_tfaa011909002.coins.1999";
 
     AppActivity activity;
     PubGooglePay pay;
@@ -40,7 +40,7 @@ public class PubGooglePayTest {
     /** Buys in a store that sells; the signature check refuses it, so it stays owned. */
     Purchase ownedPurchase() throws Exception {
         BillingClient.setSelling(true);
-        pay.of_buy(COINS_0499);
+        pay.of_buy(COINS_1999);
         com.android.billingclient.api.Purchase p = GoogleBillingUtil.getInstance().queryPurchasesInApp().get(0);
         return new Purchase(p.getOriginalJson(), p.getSignature());
     }
@@ -61,15 +61,15 @@ public class PubGooglePayTest {
 
     @Test
     public void unpaidPurchaseEndsInBuyItemFail() {
-        pay.of_buy(COINS_0499);
+        pay.of_buy(COINS_1999);
         assertEquals(1, count("XXXXX", "AppActivity.buyItemFail"));
     }
 
     @Test
     public void soldPurchaseIsRefusedByTheSignatureCheck() throws Exception {
         BillingClient.setSelling(true);
-        pay.of_buy(COINS_0499);
-        assertEquals(1, count("IabHelper", "verification FAILED for sku " + COINS_0499));
+        pay.of_buy(COINS_1999);
+        assertEquals(1, count("IabHelper", "verification FAILED for sku " + COINS_1999));
         assertEquals(1, count("XXXXX", "AppActivity.buyItemFail"));
         assertEquals(0, count("XXXXX", "AppActivity.buyItemOk"));
         assertEquals(0, count("SDKAgent", "buy_without_verified"));
@@ -83,9 +83,9 @@ public class PubGooglePayTest {
         Purchase purchase = ownedPurchase();
         ((IabHelper.OnIabPurchaseFinishedListener) listener("listener_purchase"))
                 .onIabPurchaseFinished(new IabResult(0, "Success"), purchase);
-        assertEquals(1, count("XXXXX", "AppActivity.buyItemOk " + COINS_0499));
-        assertEquals(1, count("AdjustPurchase", "verifyPurchase sku=" + COINS_0499 + " token=" + purchase.getToken()));
-        assertEquals(1, count("GameAnalytics", "addBusinessEventWithCurrency USD 499 MONEY " + COINS_0499));
+        assertEquals(1, count("XXXXX", "AppActivity.buyItemOk " + COINS_1999));
+        assertEquals(1, count("AdjustPurchase", "verifyPurchase sku=" + COINS_1999 + " token=" + purchase.getToken()));
+        assertEquals(1, count("GameAnalytics", "addBusinessEventWithCurrency USD 1999 MONEY " + COINS_1999));
         assertEquals(1, count("BillingClient", "consumeAsync " + purchase.getToken() + " consumed=true"));
     }
 
@@ -109,7 +109,7 @@ public class PubGooglePayTest {
 
     @Test
     public void activityResultAndDestroyReachTheHelper() {
-        pay.of_buy(COINS_0499);
+        pay.of_buy(COINS_1999);
         shadowOf(activity).callOnActivityResult(PubGooglePay.RC_REQUEST, Activity.RESULT_CANCELED, null);
         assertEquals(1, count("google Iab Helper", "onActivityResult handled by IABUtil."));
         shadowOf(activity).callOnActivityResult(1, Activity.RESULT_OK, null);

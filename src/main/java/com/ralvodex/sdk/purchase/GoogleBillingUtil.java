@@ -22,6 +22,7 @@ import com.ralvodex.sdk.purchase.cache.FileCache;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
@@ -234,7 +235,7 @@ public class GoogleBillingUtil {
         List<GooglePurchase> list = new ArrayList<GooglePurchase>();
         try {
             JSONObject orders = readUnConsumeOrders();
-            for (java.util.Iterator<String> it = orders.keys(); it.hasNext(); ) {
+            for (Iterator<String> it = orders.keys(); it.hasNext(); ) {
                 list.add(new GooglePurchase(orders.getString(it.next())));
             }
         } catch (Exception e) {

@@ -49,7 +49,7 @@ public class DreamPub {
 	}
 
 	/**
-	 * Reports a payment to Umeng: one item, paid through Google Play (source 1).
+	 * Reports a payment to Umeng: one item, paid through the app store (pay source 1).
 	 */
 	public static void of_umeng_pay_adjust(String as_orderid, String as_name, double ad_dollars) {
 		UMGameAgent.pay(ad_dollars, as_name, 1, 0, 1);
