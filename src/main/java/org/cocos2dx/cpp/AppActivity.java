@@ -34,7 +34,7 @@ public class AppActivity extends Activity {
         super.onCreate(savedInstanceState);
         Log.d("XXXXX", "XXXXX AppActivity.onCreate");
         AdjustConfig adjustConfig = new AdjustConfig(this, ADJUST_APP_TOKEN, AdjustConfig.ENVIRONMENT_SANDBOX);
-        adjustConfig.setLogLevel(LogLevel.DEBUG);
+        adjustConfig.setLogLevel(LogLevel.DEBUG); // a run's log shows each event that Adjust queues
         Adjust.onCreate(adjustConfig);
         UMGameAgent.init(this);
 
