@@ -183,7 +183,7 @@ public class IabHelper implements PurchasesUpdatedListener {
     }
 
     public void consumeAsync(Purchase purchase, final OnConsumeFinishedListener listener) throws IabAsyncInProgressException {
-        consumeAsyncInternal(Collections.singletonList(purchase), new OnConsumeMultiFinishedListener() {
+        consumeAsync(Collections.singletonList(purchase), new OnConsumeMultiFinishedListener() {
             @Override
             public void onConsumeMultiFinished(List<Purchase> purchases, List<IabResult> results) {
                 listener.onConsumeFinished(purchases.get(0), results.get(0));
@@ -191,11 +191,7 @@ public class IabHelper implements PurchasesUpdatedListener {
         });
     }
 
-    public void consumeAsync(List<Purchase> purchases, OnConsumeMultiFinishedListener listener) throws IabAsyncInProgressException {
-        consumeAsyncInternal(purchases, listener);
-    }
-
-    void consumeAsyncInternal(final List<Purchase> purchases, final OnConsumeMultiFinishedListener listener)
+    public void consumeAsync(final List<Purchase> purchases, final OnConsumeMultiFinishedListener listener)
             throws IabAsyncInProgressException {
         flagStartAsync("consume");
         final List<IabResult> results = new ArrayList<IabResult>();

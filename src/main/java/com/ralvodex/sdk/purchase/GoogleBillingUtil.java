@@ -45,7 +45,7 @@ public class GoogleBillingUtil {
     private String[] inAppSKUS = new String[]{};
     private String[] subsSKUS = new String[]{};
     private BillingClient billingClient;
-    private FileCache fileCache;
+    private TokenCache unConsumeOrders;
     /** Tokens being consumed or already consumed in this process. */
     private final Set<String> consumeTokens = new HashSet<String>();
 
@@ -108,7 +108,7 @@ public class GoogleBillingUtil {
      * products given before.
      */
     public GoogleBillingUtil build(Context context) {
-        fileCache = FileCache.forContext(context);
+        unConsumeOrders = new TokenCache(FileCache.forContext(context), UNCONSUMED_ORDERS_KEY);
         billingClient = BillingClient.newBuilder(context).setListener(purchasesUpdatedListener)
                 .enablePendingPurchases().build();
         billingClient.startConnection(new BillingClientStateListener() {
@@ -229,12 +229,12 @@ public class GoogleBillingUtil {
 
     /** Reports the orders bought and not yet consumed, as kept in the cache. */
     public void queryUnConsumeOrders(Context context) {
-        if (fileCache == null) {
-            fileCache = FileCache.forContext(context);
+        if (unConsumeOrders == null) {
+            unConsumeOrders = new TokenCache(FileCache.forContext(context), UNCONSUMED_ORDERS_KEY);
         }
         List<GooglePurchase> list = new ArrayList<GooglePurchase>();
         try {
-            JSONObject orders = readUnConsumeOrders();
+            JSONObject orders = unConsumeOrders.read();
             for (Iterator<String> it = orders.keys(); it.hasNext(); ) {
                 list.add(new GooglePurchase(orders.getString(it.next())));
             }
@@ -246,27 +246,17 @@ public class GoogleBillingUtil {
         onQueryUnConsumeOrderListener.onQueryUnConsumeSuccess(BillingResponseCode.OK, list);
     }
 
-    private JSONObject readUnConsumeOrders() throws Exception {
-        String text = fileCache.getString(UNCONSUMED_ORDERS_KEY);
-        return text == null ? new JSONObject() : new JSONObject(text);
-    }
-
-    private synchronized void saveUnConsumeOrder(Purchase purchase) {
+    private void saveUnConsumeOrder(Purchase purchase) {
         try {
-            JSONObject orders = readUnConsumeOrders();
-            orders.put(purchase.getPurchaseToken(), purchase.getOriginalJson());
-            fileCache.put(UNCONSUMED_ORDERS_KEY, orders.toString());
+            unConsumeOrders.put(purchase.getPurchaseToken(), purchase.getOriginalJson());
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private synchronized void removeUnConsumeOrder(String purchaseToken) {
+    private void removeUnConsumeOrder(String purchaseToken) {
         try {
-            JSONObject orders = readUnConsumeOrders();
-            if (orders.remove(purchaseToken) != null) {
-                fileCache.put(UNCONSUMED_ORDERS_KEY, orders.toString());
-            }
+            unConsumeOrders.remove(purchaseToken);
         } catch (Exception e) {
             e.printStackTrace();
         }

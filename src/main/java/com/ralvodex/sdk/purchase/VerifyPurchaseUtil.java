@@ -32,7 +32,7 @@ public class VerifyPurchaseUtil {
 
     private int maxVerifyTime = 15;
     private OnVerifyPurchaseListener onVerifyPurchaseListener;
-    private FileCache fileCache;
+    private TokenCache unverified;
 
     private VerifyPurchaseUtil() {
     }
@@ -52,11 +52,11 @@ public class VerifyPurchaseUtil {
 
     /** Opens the cache and verifies again the purchases that an earlier run left unverified. */
     public void build(Context context) {
-        fileCache = FileCache.forContext(context);
+        unverified = new TokenCache(FileCache.forContext(context), UNVERIFIED_KEY);
         try {
-            JSONObject unverified = readUnverified();
-            for (Iterator<String> it = unverified.keys(); it.hasNext(); ) {
-                JSONObject entry = unverified.getJSONObject(it.next());
+            JSONObject entries = unverified.read();
+            for (Iterator<String> it = entries.keys(); it.hasNext(); ) {
+                JSONObject entry = entries.getJSONObject(it.next());
                 Log.d(TAG, "build: verifying again " + entry);
                 verify(entry.getInt("code"), new GooglePurchase(entry.getString("purchase")), deadline());
             }
@@ -68,7 +68,8 @@ public class VerifyPurchaseUtil {
     public void verifyPurchase(int responseCode, Purchase purchase, String remark) {
         try {
             GooglePurchase googlePurchase = new GooglePurchase(purchase.getOriginalJson());
-            saveUnverified(googlePurchase, remark, responseCode);
+            unverified.put(googlePurchase.getPurchaseToken(), new JSONObject()
+                    .put("purchase", googlePurchase.getOriginalJson()).put("remark", remark).put("code", responseCode));
             verify(responseCode, googlePurchase, deadline());
         } catch (Exception e) {
             e.printStackTrace();
@@ -97,7 +98,11 @@ public class VerifyPurchaseUtil {
                             }, RETRY_DELAY_MS);
                             return;
                         }
-                        removeUnverified(purchase.getPurchaseToken());
+                        try {
+                            unverified.remove(purchase.getPurchaseToken());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         if (state == ADJPVerificationState.ADJPVerificationStatePassed) {
                             onVerifyPurchaseListener.onVerifyFinish(purchase);
                         } else {
@@ -105,29 +110,6 @@ public class VerifyPurchaseUtil {
                         }
                     }
                 });
-    }
-
-    private JSONObject readUnverified() throws Exception {
-        String text = fileCache.getString(UNVERIFIED_KEY);
-        return text == null ? new JSONObject() : new JSONObject(text);
-    }
-
-    private synchronized void saveUnverified(GooglePurchase purchase, String remark, int responseCode) throws Exception {
-        JSONObject unverified = readUnverified();
-        unverified.put(purchase.getPurchaseToken(), new JSONObject().put("purchase", purchase.getOriginalJson())
-                .put("remark", remark).put("code", responseCode));
-        fileCache.put(UNVERIFIED_KEY, unverified.toString());
-    }
-
-    private synchronized void removeUnverified(String purchaseToken) {
-        try {
-            JSONObject unverified = readUnverified();
-            if (unverified.remove(purchaseToken) != null) {
-                fileCache.put(UNVERIFIED_KEY, unverified.toString());
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     public interface OnVerifyPurchaseListener {
