@@ -34,15 +34,15 @@ public class IabHelper implements PurchasesUpdatedListener {
     public static final int IABHELPER_VERIFICATION_FAILED = -1003;
     public static final int IABHELPER_USER_CANCELLED = -1005;
 
+    static final String TAG = "IabHelper";
+
     boolean mDebugLog = false;
-    String mDebugTag = "IabHelper";
     Context mContext;
     String mSignatureBase64;
     BillingClient mBillingClient;
 
-    boolean mAsyncInProgress = false;
-    String mAsyncOperation = "";
-    final Object mAsyncInProgressLock = new Object();
+    /** The asynchronous operation under way, or null. */
+    String is_running = null;
 
     int mRequestCode = -1;
     OnIabPurchaseFinishedListener mPurchaseListener;
@@ -57,19 +57,18 @@ public class IabHelper implements PurchasesUpdatedListener {
     }
 
     public void startSetup(final OnIabSetupFinishedListener listener) {
-        logDebug("Starting in-app billing setup.");
         mBillingClient = BillingClient.newBuilder(mContext).setListener(this).enablePendingPurchases().build();
         mBillingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
                 int response = billingResult.getResponseCode();
                 listener.onIabSetupFinished(new IabResult(response, response == BILLING_RESPONSE_RESULT_OK
-                        ? "Setup successful." : "Error checking for billing: " + billingResult.getDebugMessage()));
+                        ? "billing ready" : "billing not ready: " + billingResult.getDebugMessage()));
             }
 
             @Override
             public void onBillingServiceDisconnected() {
-                logDebug("Billing service disconnected.");
+                if (mDebugLog) Log.d(TAG, "billing service disconnected");
             }
         });
     }
@@ -85,17 +84,17 @@ public class IabHelper implements PurchasesUpdatedListener {
     }
 
     public void queryInventoryAsync(QueryInventoryFinishedListener listener) throws IabAsyncInProgressException {
-        flagStartAsync("refresh inventory");
+        of_begin("query owned purchases");
         Inventory inv = new Inventory();
         IabResult result = queryPurchases(inv);
-        flagEndAsync();
+        of_end();
         listener.onQueryInventoryFinished(result, inv);
     }
 
     IabResult queryPurchases(Inventory inv) {
         com.android.billingclient.api.Purchase.PurchasesResult purchasesResult = mBillingClient.queryPurchases(SkuType.INAPP);
         if (purchasesResult.getResponseCode() != BillingResponseCode.OK) {
-            return new IabResult(purchasesResult.getResponseCode(), "Error refreshing inventory (querying owned items).");
+            return new IabResult(purchasesResult.getResponseCode(), "owned purchases not read");
         }
         boolean verificationFailed = false;
         for (com.android.billingclient.api.Purchase p : purchasesResult.getPurchasesList()) {
@@ -104,30 +103,29 @@ public class IabHelper implements PurchasesUpdatedListener {
                 if (verifyPurchase(purchase)) {
                     inv.addPurchase(purchase);
                 } else {
-                    logWarn("Purchase signature verification FAILED for sku " + purchase.getSku() + ": not added.");
+                    Log.w(TAG, "signature check refused the owned " + purchase.getSku());
                     verificationFailed = true;
                 }
             } catch (Exception e) {
-                logWarn("Bad purchase data: " + e);
+                Log.w(TAG, "owned purchase unreadable: " + e);
                 verificationFailed = true;
             }
         }
         if (verificationFailed) {
-            return new IabResult(IABHELPER_VERIFICATION_FAILED, "Error refreshing inventory (querying owned items).");
+            return new IabResult(IABHELPER_VERIFICATION_FAILED, "an owned purchase was refused");
         }
-        return new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful.");
+        return new IabResult(BILLING_RESPONSE_RESULT_OK, "owned purchases read");
     }
 
     public void launchPurchaseFlow(Activity act, String sku, int requestCode, OnIabPurchaseFinishedListener listener)
             throws IabAsyncInProgressException {
-        flagStartAsync("launchPurchaseFlow");
-        logDebug("Constructing buy intent for " + sku);
+        of_begin("purchase of " + sku);
         mRequestCode = requestCode;
         mPurchaseListener = listener;
         BillingResult result = mBillingClient.launchBillingFlow(act,
                 BillingFlowParams.newBuilder().setSku(sku).setType(SkuType.INAPP).build());
         if (result.getResponseCode() != BillingResponseCode.OK) {
-            endPurchaseFlow(new IabResult(result.getResponseCode(), "Unable to buy item"), null);
+            endPurchaseFlow(new IabResult(result.getResponseCode(), "purchase flow did not start"), null);
         }
     }
 
@@ -136,24 +134,23 @@ public class IabHelper implements PurchasesUpdatedListener {
     public void onPurchasesUpdated(BillingResult billingResult, List<com.android.billingclient.api.Purchase> purchases) {
         int response = billingResult.getResponseCode();
         if (response == BillingResponseCode.USER_CANCELED) {
-            endPurchaseFlow(new IabResult(IABHELPER_USER_CANCELLED, "User canceled."), null);
+            endPurchaseFlow(new IabResult(IABHELPER_USER_CANCELLED, "cancelled by the player"), null);
             return;
         }
         if (response != BillingResponseCode.OK || purchases == null || purchases.isEmpty()) {
-            endPurchaseFlow(new IabResult(response, "Problem purchasing item."), null);
+            endPurchaseFlow(new IabResult(response, "no purchase came back"), null);
             return;
         }
         Purchase purchase;
         try {
             purchase = new Purchase(purchases.get(0).getOriginalJson(), purchases.get(0).getSignature());
         } catch (Exception e) {
-            endPurchaseFlow(new IabResult(IABHELPER_VERIFICATION_FAILED, "Failed to parse purchase data."), null);
+            endPurchaseFlow(new IabResult(IABHELPER_VERIFICATION_FAILED, "purchase unreadable"), null);
             return;
         }
         if (!verifyPurchase(purchase)) {
-            logWarn("Purchase signature verification FAILED for sku " + purchase.getSku());
-            endPurchaseFlow(new IabResult(IABHELPER_VERIFICATION_FAILED,
-                    "Signature verification failed for sku " + purchase.getSku()), purchase);
+            Log.w(TAG, "signature check refused the purchase of " + purchase.getSku());
+            endPurchaseFlow(new IabResult(IABHELPER_VERIFICATION_FAILED, "purchase refused"), purchase);
             return;
         }
         endPurchaseFlow(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), purchase);
@@ -167,7 +164,6 @@ public class IabHelper implements PurchasesUpdatedListener {
         if (requestCode != mRequestCode) {
             return false;
         }
-        logDebug("handleActivityResult " + requestCode + "," + resultCode);
         endPurchaseFlow(new IabResult(IABHELPER_USER_CANCELLED, "Purchase screen closed."), null);
         return true;
     }
@@ -178,7 +174,7 @@ public class IabHelper implements PurchasesUpdatedListener {
             return;
         }
         mPurchaseListener = null;
-        flagEndAsync();
+        of_end();
         listener.onIabPurchaseFinished(result, purchase);
     }
 
@@ -193,10 +189,10 @@ public class IabHelper implements PurchasesUpdatedListener {
 
     public void consumeAsync(final List<Purchase> purchases, final OnConsumeMultiFinishedListener listener)
             throws IabAsyncInProgressException {
-        flagStartAsync("consume");
+        of_begin("consume");
         final List<IabResult> results = new ArrayList<IabResult>();
         if (purchases.isEmpty()) {
-            flagEndAsync();
+            of_end();
             listener.onConsumeMultiFinished(purchases, results);
             return;
         }
@@ -206,15 +202,14 @@ public class IabHelper implements PurchasesUpdatedListener {
                 @Override
                 public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
                     int response = billingResult.getResponseCode();
-                    logDebug("Consume of sku " + purchase.getSku() + ": " + response);
                     synchronized (results) {
                         results.add(new IabResult(response, (response == BILLING_RESPONSE_RESULT_OK
-                                ? "Successful consume of sku " : "Error consuming sku ") + purchase.getSku()));
+                                ? "consumed " : "not consumed: ") + purchase.getSku()));
                         if (results.size() < purchases.size()) {
                             return;
                         }
                     }
-                    flagEndAsync();
+                    of_end();
                     listener.onConsumeMultiFinished(purchases, results);
                 }
             });
@@ -222,17 +217,12 @@ public class IabHelper implements PurchasesUpdatedListener {
     }
 
     public void dispose() throws IabAsyncInProgressException {
-        synchronized (mAsyncInProgressLock) {
-            if (mAsyncInProgress) {
-                throw new IabAsyncInProgressException("Can't dispose because an async operation ("
-                        + mAsyncOperation + ") is in progress.");
-            }
-        }
-        logDebug("Disposing.");
+        of_begin("dispose");
         if (mBillingClient != null) {
             mBillingClient.endConnection();
         }
         mPurchaseListener = null;
+        of_end();
     }
 
     /** Checks the purchase's signature with the app's public key (SHA1withRSA). */
@@ -245,37 +235,21 @@ public class IabHelper implements PurchasesUpdatedListener {
             sig.update(purchase.getOriginalJson().getBytes());
             return sig.verify(Base64.decode(purchase.getSignature(), Base64.DEFAULT));
         } catch (Exception e) {
-            logWarn("Signature check failed: " + e);
+            Log.w(TAG, "signature check could not run: " + e);
             return false;
         }
     }
 
-    void flagStartAsync(String operation) throws IabAsyncInProgressException {
-        synchronized (mAsyncInProgressLock) {
-            if (mAsyncInProgress) {
-                throw new IabAsyncInProgressException("Can't start async operation (" + operation
-                        + ") because another async operation (" + mAsyncOperation + ") is in progress.");
-            }
-            mAsyncOperation = operation;
-            mAsyncInProgress = true;
-            logDebug("Starting async operation: " + operation);
+    /** One asynchronous operation at a time: the next waits until this one has ended. */
+    synchronized void of_begin(String as_operation) throws IabAsyncInProgressException {
+        if (is_running != null) {
+            throw new IabAsyncInProgressException(as_operation + " refused while " + is_running + " runs");
         }
+        is_running = as_operation;
     }
 
-    void flagEndAsync() {
-        synchronized (mAsyncInProgressLock) {
-            logDebug("Ending async operation: " + mAsyncOperation);
-            mAsyncOperation = "";
-            mAsyncInProgress = false;
-        }
-    }
-
-    void logDebug(String msg) {
-        if (mDebugLog) Log.d(mDebugTag, msg);
-    }
-
-    void logWarn(String msg) {
-        Log.w(mDebugTag, "In-app billing warning: " + msg);
+    synchronized void of_end() {
+        is_running = null;
     }
 
     public static class IabAsyncInProgressException extends Exception {

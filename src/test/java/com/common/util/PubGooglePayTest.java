@@ -69,7 +69,7 @@ public class PubGooglePayTest {
     public void soldPurchaseIsRefusedByTheSignatureCheck() throws Exception {
         BillingClient.setSelling(true);
         pay.of_buy(COINS_1999);
-        assertEquals(1, count("IabHelper", "verification FAILED for sku " + COINS_1999));
+        assertEquals(1, count("IabHelper", "signature check refused the purchase of " + COINS_1999));
         assertEquals(1, count("XXXXX", "AppActivity.buyItemFail"));
         assertEquals(0, count("XXXXX", "AppActivity.buyItemOk"));
         assertEquals(0, count("SDKAgent", "buy_without_verified"));
@@ -95,7 +95,7 @@ public class PubGooglePayTest {
         Inventory inventory = new Inventory();
         inventory.addPurchase(purchase);
         ((IabHelper.QueryInventoryFinishedListener) listener("listener_query"))
-                .onQueryInventoryFinished(new IabResult(0, "Inventory refresh successful."), inventory);
+                .onQueryInventoryFinished(new IabResult(0, "owned purchases read"), inventory);
         assertTrue(GoogleBillingUtil.getInstance().queryPurchasesInApp().isEmpty());
 
         final List<IabResult> second = new ArrayList<IabResult>();
