@@ -20,7 +20,7 @@ public class PubAdjustNew
 {
 	/**
 	 * Filled once by of_init_data in the constructor; of_get_by_id scans it in order, so the first
-	 * entry with a matching name wins.
+	 * entry with a matching name wins, and of_track_adjust sends the token of every entry with it.
 	 */
 	ArrayList<PubAdjustEvent> list_events = new ArrayList<PubAdjustEvent>();
 
@@ -151,7 +151,8 @@ public class PubAdjustNew
 			// days, plus 1. A first launch yesterday gives 1 + 1 = 2.
 			Date date_today = of_get_date( ( int )ll_today);
 			Date date_first = of_get_date( ( int )il_date_first);
-			long days = ( date_today.getTime()/1000 - date_first.getTime()/1000 ) / (24*60*60);
+			// Rounded, since a daylight-saving change puts local midnights an hour off whole days.
+			long days = Math.round( ( date_today.getTime()/1000 - date_first.getTime()/1000 ) / (24*60*60.0) );
 			il_date_total = days + 1 ;
 		}
 		
@@ -365,10 +366,16 @@ public class PubAdjustNew
 			Log.d("XXXXX","XXXXX of_track_adjust: today_once_events " + key + " = " + val);
 		}
 		
-		// track
-		AdjustEvent adjustEvent = new AdjustEvent(ev.adjust_id);
-		Adjust.trackEvent( adjustEvent ) ;
-		Log.d("ori_ad_facebook","of_track_adjust:" + strr + ";" + ev.adjust_id);
+		// track, once for each entry under this name
+		for( int i = 0 ; i< list_events.size() ; i++)
+		{
+			if ( list_events.get(i).name.equalsIgnoreCase( ev.name ) )
+			{
+				AdjustEvent adjustEvent = new AdjustEvent(list_events.get(i).adjust_id);
+				Adjust.trackEvent( adjustEvent ) ;
+				Log.d("ori_ad_facebook","of_track_adjust:" + strr + ";" + list_events.get(i).adjust_id);
+			}
+		}
 	}
 	/**
 	 * Linear scan of about 400 entries on each tracked event. Returns null when no entry matches.

@@ -289,16 +289,32 @@ public class PubFacebook {
     	conn.setConnectTimeout(3000);    
         conn.setDoInput(true);      
         conn.setUseCaches(false);    
-        InputStream is = conn.getInputStream();    
-        bitmap = BitmapFactory.decodeStream(is);  
+        InputStream is = null;
+        FileOutputStream fos = null;
+        try {
+            is = conn.getInputStream();    
+            bitmap = BitmapFactory.decodeStream(is);  
+            
+            fos = new FileOutputStream(ls_path);
+            // decodeStream may return null for data it cannot read, which would throw here; the
+            // caller's catch only prints it.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+            fos.flush();
+        } finally {
+            // Closed whether or not the read, the decode or the write went through.
+            if( fos != null ){
+                fos.close();
+            }
+            if( is != null ){
+                is.close();
+            }
+            conn.disconnect();
+        }
         
-        FileOutputStream fos = new FileOutputStream(ls_path);
-        // decodeStream may return null for data it cannot read, which would throw here; the
-        // caller's catch only prints it.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-        fos.flush();
-        fos.close();
-        is.close();  
+        // A logout or another login while the download ran leaves the saved info as it is.
+        if( !as_user_id.equals( is_user_id ) ){
+        	return ;
+        }
            
         // The path is set only after the file is fully written, so of_get_user_pic never sees a
         // half-done file.

@@ -119,6 +119,7 @@ public class PubFacebookTest {
         server.start();
         try {
             facebook.is_user_pic_server = "http://127.0.0.1:" + server.getAddress().getPort() + "/pic.png";
+            facebook.is_user_id = "1001";
             facebook.of_down_pic_do("1001");
         } finally {
             server.stop(0);

@@ -110,9 +110,11 @@ public class FileCache {
 
     /**
      * Data is stored as given, so only values that already start with the time header can expire.
-     * This overwrites any value whose key has the same hashCode.
+     * This overwrites any value whose key has the same hashCode, after taking the old one out of
+     * the totals.
      */
     public void put(String key, String data) {
+        sizeLimiter.removeKey(key);
         File file = sizeLimiter.fileFor(key);
         BufferedWriter bw = null;
 
@@ -266,7 +268,9 @@ public class FileCache {
 
         private File touch(String key) {
             File file = fileFor(key);
-            trackFile(file);
+            if (file.exists()) {
+                trackFile(file);
+            }
             return file;
         }
 
@@ -354,9 +358,8 @@ public class FileCache {
 
             // The size is measured before deleting, since length() of a deleted file is 0.
             size = sizeOf(oldest);
-            if (oldest.delete()) {
-                accessTimes.remove(oldest);
-            }
+            oldest.delete();
+            accessTimes.remove(oldest);
             return size;
         }
 
@@ -372,8 +375,14 @@ public class FileCache {
 
 
         private boolean removeKey(String key) {
-            File file = touch(key);
-            return file.delete();
+            File file = fileFor(key);
+            long size = sizeOf(file);
+            boolean deleted = file.delete();
+            if (deleted && accessTimes.remove(file) != null) {
+                totalSize.addAndGet(-size);
+                fileCount.addAndGet(-1);
+            }
+            return deleted;
         }
 
     }

@@ -1,6 +1,7 @@
 package com.ralvodex.sdk.purchase.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
@@ -54,5 +55,36 @@ public class FileCacheTest {
         bySize.put("y", "abcdef");
         assertNull(bySize.getString("x"));
         assertEquals("abcdef", bySize.getString("y"));
+    }
+
+    @Test
+    public void missesRemovalsAndRewritesKeepTheTotalsRight() throws Exception {
+        FileCache missed = open("missed", 10, 100);
+        assertNull(missed.getString("none"));
+        Thread.sleep(20);
+        missed.put("x", "123456");
+        Thread.sleep(20);
+        // Put on its own thread, so a put that never ends fails the test instead of hanging it.
+        Thread put = new Thread(() -> missed.put("y", "abcdef"));
+        put.setDaemon(true);
+        put.start();
+        put.join(5000);
+        assertFalse(put.isAlive());
+        assertNull(missed.getString("x"));
+        assertEquals("abcdef", missed.getString("y"));
+
+        FileCache removed = open("removed", 10, 100);
+        removed.put("a", "12345");
+        removed.remove("a");
+        removed.put("b", "12345");
+        Thread.sleep(20);
+        removed.put("c", "12345");
+        assertEquals("12345", removed.getString("b"));
+        assertEquals("12345", removed.getString("c"));
+
+        FileCache rewritten = open("rewritten", 10, 100);
+        rewritten.put("a", "123456");
+        rewritten.put("a", "654321");
+        assertEquals("654321", rewritten.getString("a"));
     }
 }
