@@ -1,6 +1,7 @@
 package org.cocos2dx.help.plugin;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -55,10 +56,10 @@ public class PubAdjustNew
 	 * 10000 as "not set yet".
 	 */
 	public long il_date_first = 0 ; // day number of the first launch
-	public long il_date_last = 0 ;;  // day number of the last launch
+	public long il_date_last = 0 ;  // day number of the last launch
 	public long il_date_continue = 0 ; // consecutive login days
 	public long il_date_total = 0; // days since the first launch
-	AppEventsLogger facebool_logger;
+	AppEventsLogger facebook_logger;
 	/**
 	 * Comma-wrapped names of once-per-install Adjust events already sent, for example
 	 * ",n_start_1,,n_start_2,"; the leading and trailing commas stop one name from matching inside
@@ -75,7 +76,7 @@ public class PubAdjustNew
 	public PubAdjustNew(Activity act)
 	{
 		_activity = act;
-		facebool_logger = AppEventsLogger.newLogger( _activity ) ;
+		facebook_logger = AppEventsLogger.newLogger( _activity ) ;
 		of_init_data() ; 
 		of_read() ; 
 		onCreate() ;
@@ -93,10 +94,10 @@ public class PubAdjustNew
 		// facebook
 		if ( il_start_times_oncreate == 1 )
 		{
-			String ii = DreamPub.of_get_today_number() + "" ; ;
+			String date_int = DreamPub.of_get_today_number() + "" ;
 			Bundle params = new Bundle();
-			params.putString( "DATE" , ii );
-			facebool_logger.logEvent("CT_FIRSTDATE", 1, params);
+			params.putString( "DATE" , date_int );
+			facebook_logger.logEvent("CT_FIRSTDATE", 1, params);
 			Log.d( "ori_ad_facebook" , "XXXXXX CT_FIRSTDATE :: " + params.toString() );
 		}
 	}
@@ -117,9 +118,9 @@ public class PubAdjustNew
 		params.putString( "DATE" , date_int );
 		params.putString( "DATE_FIRST" , date_first_int );
 		params.putString( "PAGE" , is_page );
-		facebool_logger.logEvent("CT_RESUME", 1, params);
-		facebool_logger.logEvent("customer_onresume") ;
-		Log.d( "ori_ad_facebook", "facebool_logger.logEvent(\"customer_onresume\");" ) ;
+		facebook_logger.logEvent("CT_RESUME", 1, params);
+		facebook_logger.logEvent("customer_onresume") ;
+		Log.d( "ori_ad_facebook", "facebook_logger.logEvent(\"customer_onresume\");" ) ;
 		// *********************************
 		
 		
@@ -159,11 +160,11 @@ public class PubAdjustNew
 		// These names must match entries in list_events exactly, ignoring case. Only streaks of 2
 		// to 5 days have entries, and no "n_when_" name is listed, so of_track_adjust drops the
 		// rest without sending.
-		String trrrack_name_1 = "n_login_continue_" + il_date_continue + "d" ;
-		String trrrack_name_2 = "n_when_" + il_date_total + "d" ;
+		String track_name_1 = "n_login_continue_" + il_date_continue + "d" ;
+		String track_name_2 = "n_when_" + il_date_total + "d" ;
 		
-		of_track_adjust( trrrack_name_1);
-		of_track_adjust( trrrack_name_2);
+		of_track_adjust( track_name_1);
+		of_track_adjust( track_name_2);
 		// n_than_3d is once-per-install, so calling it on every later resume sends it only once.
 		if ( il_date_total >= 3 ) // 3 days or more since the first launch
 		{
@@ -190,15 +191,15 @@ public class PubAdjustNew
 		params.putString( "DATE" , date_int );
 		params.putString( "DATE_FIRST" , date_first_int );
 		params.putString( "PAGE" , is_page );
-		facebool_logger.logEvent("CT_PAUSE", 1, params);
-		facebool_logger.logEvent("customer_onpause") ;
-		Log.d( "ori_ad_facebook" , "facebool_logger.logEvent(\"customer_onpause\");" );
+		facebook_logger.logEvent("CT_PAUSE", 1, params);
+		facebook_logger.logEvent("customer_onpause") ;
+		Log.d( "ori_ad_facebook" , "facebook_logger.logEvent(\"customer_onpause\");" );
 	}
 	
 	// ************************************* cache
 	public void of_read()
 	{
-		SharedPreferences pref = _activity.getSharedPreferences( is_file_saved ,  0 ); 
+		SharedPreferences pref = _activity.getSharedPreferences( is_file_saved ,  Context.MODE_PRIVATE ); 
 		il_start_times_oncreate = pref.getLong( "il_start_times_oncreate",  0 );
 		il_start_times_onresume = pref.getLong( "il_start_times_onresume",  0 );
 		il_date_continue = pref.getLong( "il_date_continue",  0 );
@@ -214,7 +215,7 @@ public class PubAdjustNew
 	 */
 	public void of_save()
 	{
-		SharedPreferences pref = _activity.getSharedPreferences( is_file_saved ,  0  ); 
+		SharedPreferences pref = _activity.getSharedPreferences( is_file_saved ,  Context.MODE_PRIVATE ); 
 		SharedPreferences.Editor editor = pref.edit() ; 
 		
 		editor.putLong("il_start_times_oncreate", il_start_times_oncreate ) ;
@@ -248,8 +249,7 @@ public class PubAdjustNew
 			int day = (date % 10000) % 100 ;
 			// The deprecated Date constructor takes years since 1900 and a 0-based month, so month
 			// 1 is passed as 0. It builds local midnight.
-			Date da = new Date( year - 1900 , month - 1 , day ) ;
-			return da ;
+			return new Date( year - 1900 , month - 1 , day ) ;
 		}
 	}
 	
@@ -285,35 +285,34 @@ public class PubAdjustNew
 			{
 				// For example, level 7 builds "n_start_7". Only levels 1 to 200 have entries, and
 				// each is sent once per install.
-				String trrrack_name_1 = "n_start_" + level ;
-				of_track_adjust( trrrack_name_1);
+				String track_name_1 = "n_start_" + level ;
+				of_track_adjust( track_name_1);
 			}
 			// dialog
 			if ( type == 401 )
 			{
 				// function is placed directly into the name. A function of "buycoins" gives
 				// "n_buycoins_dialog".
-				String trrrack_name_1 = "n_" + function + "_dialog" ;
-				of_track_adjust( trrrack_name_1);
+				String track_name_1 = "n_" + function + "_dialog" ;
+				of_track_adjust( track_name_1);
 			}
 			// click
 			if ( type == 402 )
 			{
-				String trrrack_name_1 = "n_" + function + "_click" ;
-				of_track_adjust( trrrack_name_1);
+				String track_name_1 = "n_" + function + "_click" ;
+				of_track_adjust( track_name_1);
 			}
 			// buy
 			if ( type == 403 )
 			{
-				String trrrack_name_1 = "n_" + function + "_buy" ;
-				of_track_adjust( trrrack_name_1);
+				String track_name_1 = "n_" + function + "_buy" ;
+				of_track_adjust( track_name_1);
 			}
 			if ( type == 201 )
 			{
 				// For type 201 the function string itself is the Adjust name and must match a
 				// list_events entry.
-				String event_name = function ;
-				of_track_adjust( event_name);
+				of_track_adjust( function );
 			}
 		}
 		
@@ -322,10 +321,10 @@ public class PubAdjustNew
 	}
 	
 	// ---------- track an adjust event
-	public void of_track_adjust(String strr)
+	public void of_track_adjust(String as_name)
 	{
 		// get adjust name
-		PubAdjustEvent ev = of_get_by_id( strr ) ;
+		PubAdjustEvent ev = of_get_by_id( as_name ) ;
 		if ( ev == null )
 			return ;
 		
@@ -351,7 +350,7 @@ public class PubAdjustNew
 			// Uses a separate preferences file, with one key per day number, so a new day starts
 			// with an empty list. Keys for earlier days stay in the file.
 			String key = "today_once_events_" + DreamPub.of_get_today_number() ;
-			SharedPreferences pref = _activity.getSharedPreferences( "file_today_saved" ,  0 ); 
+			SharedPreferences pref = _activity.getSharedPreferences( "file_today_saved" ,  Context.MODE_PRIVATE ); 
 			String val = pref.getString( key , "" );
 			if ( val == null )
 				val = "";
@@ -373,18 +372,18 @@ public class PubAdjustNew
 			{
 				AdjustEvent adjustEvent = new AdjustEvent(list_events.get(i).adjust_id);
 				Adjust.trackEvent( adjustEvent ) ;
-				Log.d("ori_ad_facebook","of_track_adjust:" + strr + ";" + list_events.get(i).adjust_id);
+				Log.d("ori_ad_facebook","of_track_adjust:" + as_name + ";" + list_events.get(i).adjust_id);
 			}
 		}
 	}
 	/**
 	 * Linear scan of about 400 entries on each tracked event. Returns null when no entry matches.
 	 */
-	public PubAdjustEvent of_get_by_id( String is )
+	public PubAdjustEvent of_get_by_id( String as_id )
 	{
 		for( int i = 0 ; i< list_events.size() ; i++)
 		{
-			if ( list_events.get(i).name.equalsIgnoreCase( is ) )
+			if ( list_events.get(i).name.equalsIgnoreCase( as_id ) )
 			{
 				return list_events.get(i) ;
 			}
@@ -420,7 +419,7 @@ public class PubAdjustNew
 		// **********************
 		params.putString( "DATE" , date_int );
 		params.putString( "DATE_FIRST" , date_first_int );
-		facebool_logger.logEvent("CUSTOMER_ALL", 1 , params);
+		facebook_logger.logEvent("CUSTOMER_ALL", 1 , params);
 		Log.d( "ori_ad_facebook", "of_track_facebook_all()" + type + "," + type_name + "," + params.toString() ) ;
 		// ******************
 		String str_all = "CT_" + type ;
@@ -460,7 +459,7 @@ public class PubAdjustNew
 		params.putString( "DATE" , date_int );
 		params.putString( "DATE_FIRST" , date_first_int );
 		// *****************
-		facebool_logger.logEvent( str_all , 1 , params);
+		facebook_logger.logEvent( str_all , 1 , params);
 		// ******************
 		// ------------level succ
 		boolean isSucc = ",102,130,".indexOf("," + type + ",") >= 0;
@@ -472,7 +471,7 @@ public class PubAdjustNew
 			params.putInt( "MOVE_LEFT" , money_left );
 			params.putString( "DATE" , date_int );
 			params.putString( "DATE_FIRST" , date_first_int );
-			facebool_logger.logEvent("CT_PASSED", 1 , params);
+			facebook_logger.logEvent("CT_PASSED", 1 , params);
 		}
 		// -------------level fail
 		boolean isFail = ",103,104,105,110,120,121,".indexOf("," + type + ",") >= 0;
@@ -485,7 +484,7 @@ public class PubAdjustNew
 			params.putString( "DATE" , date_int );
 			params.putString( "DATE_FIRST" , date_first_int );
 			// *****************
-			facebool_logger.logEvent("CT_FAILED", 1 , params);
+			facebook_logger.logEvent("CT_FAILED", 1 , params);
 		}
 		
 		
@@ -502,7 +501,7 @@ public class PubAdjustNew
 			params.putString( "DATE" , date_int );
 			params.putString( "DATE_FIRST" , date_first_int );
 			// *****************
-			facebool_logger.logEvent("CT_COMPETITION", 1 , params);
+			facebook_logger.logEvent("CT_COMPETITION", 1 , params);
 		}
 		
 	}
