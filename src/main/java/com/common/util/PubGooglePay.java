@@ -176,9 +176,7 @@ public class PubGooglePay {
 
     private void of_send_gameanalysis_purchase(Purchase purchase){
         try {
-            String ls_signedData = purchase.getOriginalJson();
             String ls_purchase_id = purchase.getSku();
-            String ls_signature = purchase.getSignature();
             String ls_local_buy_id = DreamPub._adjust.of_get_buy_name_by_purchaseid(ls_purchase_id);
             PubAdjust.PubAdjustEvent event_conf = DreamPub._adjust.of_get_by_id(ls_local_buy_id);
             if (event_conf == null) return;

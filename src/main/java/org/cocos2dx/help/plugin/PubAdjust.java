@@ -1,6 +1,7 @@
 package org.cocos2dx.help.plugin;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -167,7 +168,7 @@ public class PubAdjust {
 		Log.d("ori_ad_facebook", " XXXXXX of_track_moneypay  e1.name  " + e1.name);
 
 		SharedPreferences myprefs_score = _activity
-				.getSharedPreferences("pub_adjust_count", 0);
+				.getSharedPreferences("pub_adjust_count", Context.MODE_PRIVATE);
 		// The pay count grows only after both early returns, so unknown products do not move it.
 		long newcount1 = myprefs_score.getLong("paymoney_count", 0) + 1;
 
@@ -210,7 +211,6 @@ public class PubAdjust {
 		if(xiaguan >0) {
 			// first level of the block of five the current level belongs to
 			long xiaguan2 = xiaguan - ((xiaguan-1) % 5) ;
-			String xiaguan2_str = String.format("%04d", xiaguan2)	;
 			stat = "PAY_" + xiaguan2;
 		}
 

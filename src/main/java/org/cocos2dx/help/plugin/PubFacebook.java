@@ -396,7 +396,7 @@ public class PubFacebook {
 	 */
 	public void of_save_info(){
 		Context ctx = activity;
-		SharedPreferences prefs = ctx.getSharedPreferences("pub_config_1",0)   ;
+		SharedPreferences prefs = ctx.getSharedPreferences("pub_config_1",Context.MODE_PRIVATE)   ;
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString( "facebook_current_token" , is_token );
 		editor.putString( "facebook_current_user_id" , is_user_id );
@@ -407,7 +407,7 @@ public class PubFacebook {
 	
 	public void of_load_info(){
 		Context ctx = activity;
-		SharedPreferences prefs = ctx.getSharedPreferences("pub_config_1",0)   ;
+		SharedPreferences prefs = ctx.getSharedPreferences("pub_config_1",Context.MODE_PRIVATE)   ;
 		is_token = prefs.getString( "facebook_current_token" , "" );
 		is_user_id = prefs.getString( "facebook_current_user_id" , "" );
 		is_user_pic_path_local = prefs.getString( "facebook_current_user_pic_path_local" , "" );

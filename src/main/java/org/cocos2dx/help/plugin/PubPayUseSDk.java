@@ -55,7 +55,7 @@ public class PubPayUseSDk {
         }
         catch (Exception e)
         {
-            e.printStackTrace();;
+            e.printStackTrace();
         }
     }
 
@@ -290,9 +290,6 @@ public class PubPayUseSDk {
     {
         try
         {
-             String jsign = purchase.getOriginalJson();
-            String pid = purchase.getSku();
-            String sinature = purchase.getSignature();
             String strbuyname = DreamPub._adjust.of_get_buy_name_by_purchaseid(purchase.getSku());
             PubAdjust.PubAdjustEvent myevent = DreamPub._adjust.of_get_by_id(strbuyname);
             if (null == myevent)
