@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public class FileCache {
 
-    private static Map<String, FileCache> cacheInstances = new HashMap();
+    private static Map<String, FileCache> cacheInstances = new HashMap<String, FileCache>();
     private CacheSizeTracker sizeLimiter;
 
     public static FileCache forContext(Context ctx) {
@@ -40,10 +40,10 @@ public class FileCache {
      * on the first open of a directory.
      */
     public static FileCache open(File cacheDir, long size, int count) {
-        FileCache imp = cacheInstances.get(cacheDir.getAbsoluteFile() + processKey());
+        FileCache imp = cacheInstances.get(cacheDir.getAbsolutePath() + processKey());
         if (imp == null) {
             imp = new FileCache(cacheDir, size, count);
-            cacheInstances.put((cacheDir.getAbsolutePath() + processKey()), imp);
+            cacheInstances.put(cacheDir.getAbsolutePath() + processKey(), imp);
         }
         return imp;
     }
@@ -54,8 +54,7 @@ public class FileCache {
 
 
     private FileCache(File cacheDir, long size, int count) {
-        boolean exist = cacheDir.exists();
-        if (!exist && !cacheDir.mkdirs()) {
+        if (!cacheDir.exists() && !cacheDir.mkdirs()) {
             throw new RuntimeException("can't make dirs in " + cacheDir.getAbsolutePath());
         }
         sizeLimiter = new CacheSizeTracker(cacheDir, size, count);
@@ -154,8 +153,7 @@ public class FileCache {
 
 
         private static boolean isExpiredText(String text) {
-            byte[] value = text.getBytes();
-            return isExpired(value);
+            return isExpired(text.getBytes());
         }
 
         private static boolean isExpired(byte[] value) {
@@ -185,8 +183,7 @@ public class FileCache {
         }
 
         private static String[] splitHeader(byte[] value) {
-            boolean ok = isWellFormedHeader(value);
-            if (!ok) {
+            if (!isWellFormedHeader(value)) {
                 return null;
             }
             int i = 13;
@@ -234,8 +231,7 @@ public class FileCache {
                 return null;
             }
             byte[] value = string.getBytes();
-            boolean ok = isWellFormedHeader(value);
-            if (!ok) {
+            if (!isWellFormedHeader(value)) {
                 // Text without a header is returned unchanged.
                 return string;
             }
@@ -321,7 +317,7 @@ public class FileCache {
         }
 
         private long trackFile(File file) {
-            Long trackTime = System.currentTimeMillis();
+            long trackTime = System.currentTimeMillis();
             // Storing the access time as lastModified lets scanExisting restore eviction order
             // after a restart.
             file.setLastModified(trackTime);
