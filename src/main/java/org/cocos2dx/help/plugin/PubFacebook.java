@@ -289,25 +289,18 @@ public class PubFacebook {
     	conn.setConnectTimeout(3000);    
         conn.setDoInput(true);      
         conn.setUseCaches(false);    
-        InputStream is = null;
-        FileOutputStream fos = null;
-        try {
-            is = conn.getInputStream();    
+        // The streams are closed, and the connection dropped, whether or not the read, the decode
+        // or the write went through.
+        try (InputStream is = conn.getInputStream()) {
             bitmap = BitmapFactory.decodeStream(is);  
             
-            fos = new FileOutputStream(ls_path);
-            // decodeStream may return null for data it cannot read, which would throw here; the
-            // caller's catch only prints it.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-            fos.flush();
+            try (FileOutputStream fos = new FileOutputStream(ls_path)) {
+                // decodeStream may return null for data it cannot read, which would throw here; the
+                // caller's catch only prints it.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                fos.flush();
+            }
         } finally {
-            // Closed whether or not the read, the decode or the write went through.
-            if( fos != null ){
-                fos.close();
-            }
-            if( is != null ){
-                is.close();
-            }
             conn.disconnect();
         }
         
